@@ -44,6 +44,8 @@ public class MessageManager {
         de.put("player_not_found", "§cSpieler nicht gefunden: %player%");
         de.put("respawn_platz_name", "§bRespawn-Platz von %player%");
         de.put("respawn_platz_lore", "§7Platziere diesen Kopf, um den Spieler zu reviven!");
+        de.put("revive_item_name", "§bRevive Item");
+        de.put("revive_item_lore", "§7Rechtsklick, um dich wiederzubeleben!");
         DEFAULTS.put("de", de);
 
         // English
@@ -63,6 +65,8 @@ public class MessageManager {
         en.put("player_not_found", "§cPlayer not found: %player%");
         en.put("respawn_platz_name", "§bRespawn Point of %player%");
         en.put("respawn_platz_lore", "§7Place this head to revive the player!");
+        en.put("revive_item_name", "§bRevive Item");
+        en.put("revive_item_lore", "§7Right-click to revive yourself!");
         DEFAULTS.put("en", en);
 
         // Español
@@ -82,6 +86,8 @@ public class MessageManager {
         es.put("player_not_found", "§cJugador no encontrado: %player%");
         es.put("respawn_platz_name", "§bPunto de Reaparición de %player%");
         es.put("respawn_platz_lore", "§7¡Coloca esta cabeza para revivir al jugador!");
+        es.put("revive_item_name", "§bRevive Item");
+        es.put("revive_item_lore", "§7¡Haz clic derecho para revivirte!");
         DEFAULTS.put("es", es);
     }
 

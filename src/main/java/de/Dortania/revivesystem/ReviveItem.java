@@ -75,7 +75,7 @@ public class ReviveItem implements Listener {
         double reviveHealth = plugin.getConfig().getDouble("revive.revive-health", 20.0);
 
         // 2. Voraussetzungen prüfen: Genügend Tode UND nicht bereits wiederbelebt.
-        if (dataManager.getDeaths(player.getUniqueId()) < deathsRequired || dataManager.hasBeenRevived(player.getUniqueId())) {
+        if (dataManager.getDeaths(player.getUniqueId()) < deathsRequired || !dataManager.canBeRevived(player.getUniqueId())) {
             player.sendMessage(messageManager.get("cant_use_revive"));
             return;
         }
@@ -89,7 +89,7 @@ public class ReviveItem implements Listener {
         // --- Wenn alle Bedingungen erfüllt sind, Wiederbelebung durchführen ---
         player.setGameMode(GameMode.SURVIVAL);
         player.setHealth(Math.min(reviveHealth, 20.0));
-        dataManager.setRevived(player.getUniqueId(), true);
+        dataManager.incrementRevives(player.getUniqueId());
         player.sendMessage(messageManager.get("revived"));
         item.setAmount(item.getAmount() - 1);
     }

@@ -37,6 +37,8 @@ public class ReviveSystem extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new RespawnPlatzListener(this, dataManager, messageManager), this);
         getServer().getPluginManager().registerEvents(new RespawnPlatzCraftListener(messageManager), this);
         getServer().getPluginManager().registerEvents(headProtectionListener, this);
+        getServer().getPluginManager().registerEvents(new ReviveItem(this, dataManager, messageManager), this);
+        getServer().getPluginManager().registerEvents(new RespawnPlatzItem(this, messageManager), this);
 
         getLogger().info("ReviveSystem v2.0 aktiviert! Sprache: " + messageManager.getLanguage());
     }

@@ -1,0 +1,6 @@
+// Stand-in (stubs/) für die Bukkit-API: ein Plugin.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in (stubs/) für die Bukkit-API: Profil (Skin) eines Spielers.
+package org.bukkit.profile;
+
+public interface PlayerProfile {
+}
