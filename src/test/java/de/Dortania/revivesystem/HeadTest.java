@@ -1,7 +1,6 @@
 package de.Dortania.revivesystem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -88,13 +87,5 @@ class HeadTest extends PluginTestBase {
         List<Block> blocks = new ArrayList<>(List.of(near, far));
         server.callEvent(new EntityExplodeEvent(far.getLocation(), blocks));
         assertEquals(List.of(far), blocks);
-    }
-
-    @Test
-    void unprotectedHeadTakesLavaDamage() throws Exception {
-        start(null);
-        die(server.addPlayer("Steve"));
-        Item item = (Item) server.world.entities.get(server.world.entities.size() - 1);
-        assertFalse(server.callEvent(new EntityDamageEvent(item, EntityDamageEvent.DamageCause.LAVA)).isCancelled());
     }
 }

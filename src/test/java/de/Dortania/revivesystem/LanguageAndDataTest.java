@@ -1,6 +1,7 @@
 package de.Dortania.revivesystem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.util.List;
@@ -56,6 +57,6 @@ class LanguageAndDataTest extends PluginTestBase {
         server.disablePlugin();
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(new File(dir, "plugins/ReviveSystemData/playerdata.yml"));
         assertEquals(1, saved.getInt("revives." + steve, -1));
-        assertEquals(false, saved.contains("revived"));
+        assertFalse(saved.contains("revived"));
     }
 }
