@@ -30,8 +30,9 @@ class HeadTest extends PluginTestBase {
         Path pack = Path.of("datapack"), target = dir.toPath().resolve("world/datapacks/revivesystem");
         try (Stream<Path> files = Files.walk(pack)) {
             for (Path file : (Iterable<Path>) files::iterator) {
-                Files.createDirectories(target.resolve(pack.relativize(file).toString()).getParent());
-                Files.copy(file, target.resolve(pack.relativize(file).toString()));
+                Path copy = target.resolve(pack.relativize(file).toString());
+                Files.createDirectories(copy.getParent());
+                Files.copy(file, copy);
             }
         }
         start(null);
