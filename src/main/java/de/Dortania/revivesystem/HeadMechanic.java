@@ -112,7 +112,8 @@ public class HeadMechanic implements Listener {
             if (!playersWithHead.contains(uuid)) {
                 playersWithHead.add(uuid);
                 Map<String, String> params = new HashMap<>();
-                params.put("hearts", String.valueOf(bonusHearts));
+                // bonusHearts sind Lebenspunkte (2 = 1 Herz), die Nachricht nennt Herzen
+                params.put("hearts", String.valueOf(bonusHearts / 2.0).replace(".0", ""));
                 player.sendMessage(messageManager.format("head_on", params));
 
                 // Root-Advancement abschließen falls noch nicht erledigt

@@ -10,6 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -61,6 +62,8 @@ public class ReviveItem implements Listener {
 
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
+        // Das Event kommt einmal je Hand; das Item liegt in der Haupthand.
+        if (event.getHand() != EquipmentSlot.HAND) return;
         Player player = event.getPlayer();
         ItemStack item = player.getInventory().getItemInMainHand();
 
@@ -80,8 +83,8 @@ public class ReviveItem implements Listener {
             return;
         }
 
-        // 3. Prüfen, ob die Selbst-Belebung per Config verboten ist.
-        if (!allowSelfRevive && player.getGameMode() == GameMode.SPECTATOR) {
+        // 3. Prüfen, ob der Spieler tot (Zuschauer) ist und die Selbst-Belebung per Config erlaubt ist.
+        if (!allowSelfRevive || player.getGameMode() != GameMode.SPECTATOR) {
             player.sendMessage(messageManager.get("cant_use_revive"));
             return;
         }

@@ -12,6 +12,7 @@ import org.bukkit.block.Block;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.standin.StandInInventory;
@@ -85,34 +86,41 @@ class CraftingTest extends PluginTestBase {
 
     @Test
     void reviveItemRevivesAfterDeath() throws Exception {
-        start(null);
+        start("revive:\n  allow-self-revive: true\n");
         StandInPlayer steve = server.addPlayer("Steve");
         ItemStack stars = reviveItems(2);
         steve.getInventory().setItemInMainHand(stars);
         die(steve);
-        steve.setGameMode(GameMode.SURVIVAL);
         steve.setHealth(3);
 
-        server.callEvent(new PlayerInteractEvent(steve));
+        server.callEvent(new PlayerInteractEvent(steve, EquipmentSlot.HAND));
+        server.callEvent(new PlayerInteractEvent(steve, EquipmentSlot.OFF_HAND));
 
+        assertEquals(GameMode.SURVIVAL, steve.getGameMode());
         assertEquals(20.0, steve.getHealth());
         assertEquals(1, plugin.getDataManager().getRevives(steve.getUniqueId()));
+        assertEquals(2, steve.messages.size());
         assertEquals("§aDu wurdest wiederbelebt! Du hast jetzt eine zweite Chance.", steve.messages.get(1));
         assertEquals(1, stars.getAmount());
     }
 
     @Test
-    void reviveItemNeedsDeathAndNoSpectatorUnlessSelfReviveAllowed() throws Exception {
-        start(null);
+    void reviveItemNeedsDeathSpectatorAndSelfRevive() throws Exception {
+        start("revive:\n  max-revives: 2\n");
         StandInPlayer steve = server.addPlayer("Steve");
-        steve.getInventory().setItemInMainHand(reviveItems(1));
+        ItemStack star = reviveItems(1);
+        steve.getInventory().setItemInMainHand(star);
         server.callEvent(new PlayerInteractEvent(steve));
         die(steve);
         server.callEvent(new PlayerInteractEvent(steve));
+        server.dispatchCommand(consoleSender, "revive Steve");
+        server.callEvent(new PlayerInteractEvent(steve));
 
-        assertEquals("§cDu kannst das Revive-Item nicht verwenden.", steve.messages.get(0));
-        assertEquals("§cDu kannst das Revive-Item nicht verwenden.", steve.messages.get(2));
-        assertEquals(GameMode.SPECTATOR, steve.getGameMode());
+        for (int i : new int[] {0, 2, 4}) {
+            assertEquals("§cDu kannst das Revive-Item nicht verwenden.", steve.messages.get(i));
+        }
+        assertEquals(1, plugin.getDataManager().getRevives(steve.getUniqueId()));
+        assertEquals(1, star.getAmount());
     }
 
     /** Das Ergebnis des registrierten Rezepts, wie es aus der Werkbank kommt. */

@@ -45,7 +45,7 @@ class HeadTest extends PluginTestBase {
         server.tick(1);
 
         assertEquals(40.0, steve.getAttribute(Attribute.MAX_HEALTH).getBaseValue());
-        assertEquals(List.of("§aSolange du den Kopf trägst, hast du +20 Herzen!"), steve.messages);
+        assertEquals(List.of("§aSolange du den Kopf trägst, hast du +10 Herzen!"), steve.messages);
         assertEquals(List.of(Sound.ENTITY_PLAYER_LEVELUP), steve.sounds);
         for (String key : new String[] {"root", "kopf_hoch"}) {
             assertTrue(steve.getAdvancementProgress(Bukkit.getAdvancement(new NamespacedKey("revivesystem", key))).isDone());
