@@ -42,7 +42,7 @@ public class HeadMechanic implements Listener {
     private final Set<UUID> playersWithHead = new HashSet<>();
 
     private boolean enabled;
-    private int bonusHearts;
+    private int bonusHealth;
     private Sound advancementSound;
     private float soundVolume;
     private float soundPitch;
@@ -56,7 +56,7 @@ public class HeadMechanic implements Listener {
     public void loadConfig() {
         FileConfiguration config = plugin.getConfig();
         enabled = config.getBoolean("head.enabled", true);
-        bonusHearts = config.getInt("head.bonus-hearts", 20);
+        bonusHealth = config.getInt("head.bonus-hearts", 20);
         soundVolume = (float) config.getDouble("head.advancement-sound-volume", 1.0);
         soundPitch = (float) config.getDouble("head.advancement-sound-pitch", 1.0);
 
@@ -102,8 +102,8 @@ public class HeadMechanic implements Listener {
         if (healthAttr == null) return;
 
         if (hasHead) {
-            // 20.0 Basis-Leben + bonusHearts
-            double maxHealth = 20.0 + bonusHearts;
+            // 20.0 Basis-Leben + bonusHealth
+            double maxHealth = 20.0 + bonusHealth;
             healthAttr.setBaseValue(maxHealth);
             if (player.getHealth() > maxHealth) {
                 player.setHealth(maxHealth);
@@ -112,8 +112,8 @@ public class HeadMechanic implements Listener {
             if (!playersWithHead.contains(uuid)) {
                 playersWithHead.add(uuid);
                 Map<String, String> params = new HashMap<>();
-                // bonusHearts sind Lebenspunkte (2 = 1 Herz), die Nachricht nennt Herzen
-                params.put("hearts", String.valueOf(bonusHearts / 2.0).replace(".0", ""));
+                // bonusHealth sind Lebenspunkte (2 = 1 Herz), die Nachricht nennt Herzen
+                params.put("hearts", String.valueOf(bonusHealth / 2.0).replace(".0", ""));
                 player.sendMessage(messageManager.format("head_on", params));
 
                 // Root-Advancement abschließen falls noch nicht erledigt
