@@ -53,7 +53,7 @@ public class ReviveItem implements Listener {
         meta.setDisplayName(messageManager.get("revive_item_name"));
         meta.setLore(Arrays.asList(messageManager.get("revive_item_lore")));
 
-        NamespacedKey pdcKey = new NamespacedKey(plugin, "revive_item");
+        NamespacedKey pdcKey = new NamespacedKey(plugin, PDC_KEY_NAME);
         meta.getPersistentDataContainer().set(pdcKey, PersistentDataType.BYTE, (byte) 1);
 
         item.setItemMeta(meta);
@@ -102,7 +102,7 @@ public class ReviveItem implements Listener {
             return false;
         }
         ItemMeta meta = item.getItemMeta();
-        NamespacedKey pdcKey = new NamespacedKey(plugin, "revive_item");
+        NamespacedKey pdcKey = new NamespacedKey(plugin, PDC_KEY_NAME);
 
         if (meta.getPersistentDataContainer().has(pdcKey, PersistentDataType.BYTE)) {
             return true;
