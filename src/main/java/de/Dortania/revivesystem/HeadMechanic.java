@@ -20,6 +20,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -163,7 +164,7 @@ public class HeadMechanic implements Listener {
         if (helmet == null || !helmet.hasItemMeta()) return false;
         if (!(helmet.getItemMeta() instanceof SkullMeta)) return false;
 
-        SkullMeta meta = (SkullMeta) helmet.getItemMeta();
+        ItemMeta meta = helmet.getItemMeta();
 
         // Primär: PersistentData prüfen
         NamespacedKey headKey = new NamespacedKey("revivesystem", "player_head");

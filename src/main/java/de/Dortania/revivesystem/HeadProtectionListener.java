@@ -11,7 +11,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -80,7 +80,7 @@ public class HeadProtectionListener implements Listener {
      */
     private boolean isReviveHead(ItemStack stack) {
         if (stack == null || stack.getType() != Material.PLAYER_HEAD || !stack.hasItemMeta()) return false;
-        SkullMeta meta = (SkullMeta) stack.getItemMeta();
+        ItemMeta meta = stack.getItemMeta();
         if (meta == null) return false;
 
         // Primär: PersistentData prüfen

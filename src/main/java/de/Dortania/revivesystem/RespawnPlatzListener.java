@@ -15,7 +15,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -40,7 +40,7 @@ public class RespawnPlatzListener implements Listener {
         ItemStack item = event.getItemInHand();
         if (item.getType() != Material.PLAYER_HEAD || !item.hasItemMeta()) return;
 
-        SkullMeta meta = (SkullMeta) item.getItemMeta();
+        ItemMeta meta = item.getItemMeta();
 
         // UUID aus PersistentDataContainer lesen
         NamespacedKey key = new NamespacedKey("revivesystem", "revive_uuid");
